@@ -26,7 +26,7 @@ public class LoginListener extends BaseListener {
             // and errStr through.
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
-                    HashMap<String, String> result = new HashMap<>();
+                    HashMap<String, Object> result = new HashMap<>();
                     // The value is the response's code field.
                     result.put("accessToken", ((SendAuth.Resp) baseResp).code);
                     result.put("state", ((SendAuth.Resp) baseResp).state);

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the maker's ad SDK (an ad service): not the real SDK. It shows a plain placeholder view with the
+ * word "AD" and reports success; it fetches and shows no real ads. Called members only.
+ */
+package com.norrovex.adbase.callback;
+
+public interface ADSplashCallback extends ADCallback {
+
+    /** The splash ad has been shown and closed. */
+    void onSuccess();
+}

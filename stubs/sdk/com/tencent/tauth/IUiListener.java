@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the QQ SDK (a sign-in service, not served): not the real SDK. Called members only. It starts the QQ
+ * app for a result when that app is on the device, and reads the result the QQ app hands back.
+ */
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+
+    void onWarning(int code);
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the QQ SDK (a sign-in service, not served): not the real SDK. Called members only. It starts the QQ
+ * app for a result when that app is on the device, and reads the result the QQ app hands back.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
