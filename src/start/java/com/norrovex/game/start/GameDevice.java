@@ -2,16 +2,28 @@ package com.norrovex.game.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.norrovex.game.engine.GameEngine;
 import com.norrovex.game.engine.central.EngineCenter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -73,6 +85,66 @@ public class GameDevice {
     public void call(String taskJson) {
         GameEngine.BRIDGE.gameCallNative(taskJson);
         settle();
+    }
+
+    /** A user's touch on the top activity: a click on the view with this id name, or on an item of a list or grid. */
+    public void tap(String idName, int position) {
+        Activity top = top();
+        View view = top.findViewById(top.getResources().getIdentifier(idName, "id", top.getPackageName()));
+        if (view instanceof AdapterView) {
+            ((AdapterView<?>) view).performItemClick(null, position, position);
+        } else {
+            view.performClick();
+        }
+        settle();
+    }
+
+    /** The user presses back on the top activity. */
+    public void back() {
+        top().onBackPressed();
+        settle();
+    }
+
+    /** Image files on the device: MediaStore lists them (newest first as given), and the app may read them. */
+    public void addImages(List<File> images) {
+        shadowOf(application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE});
+                for (File image : images) {
+                    String name = image.getName().toLowerCase();
+                    String type = name.substring(name.lastIndexOf('.') + 1).replace("jpg", "jpeg");
+                    cursor.addRow(new Object[]{image.getAbsolutePath(), "image/" + type});
+                }
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
     }
 
     /** Runs the main looper (advancing its clock by ten seconds in steps) while background work finishes. */

@@ -10,16 +10,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The start: runs the app in Robolectric as Android would. It boots the manifest's Application and launcher
  * activity, sends each line of the file named by -Dcalls (one task JSON, as the game page sends it) through the
- * bridge, prints every callback the game receives and saves a PNG of the top window to -Dpng.
+ * bridge, prints every callback the game receives and saves a PNG of the top window to -Dpng. A line
+ * "tap ID [POSITION]" or "back" is a user's touch on the top screen; -Dimages names a folder whose image files
+ * the device's MediaStore lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,13 +33,27 @@ public class GameLauncher {
     @Test
     public void start() throws Exception {
         GameDevice device = new GameDevice();
+        String images = System.getProperty("images");
+        if (images != null) {
+            File[] files = new File(images).listFiles(File::isFile);
+            device.addImages(files == null ? List.of() : Arrays.asList(files));
+        }
         device.launch();
         String calls = System.getProperty("calls");
         if (calls != null) {
             for (String line : Files.readAllLines(Path.of(calls), StandardCharsets.UTF_8)) {
                 if (line.isBlank()) continue;
-                System.out.println("game -> " + line);
-                device.call(line);
+                String[] words = line.trim().split("\\s+");
+                if (words[0].equals("tap")) {
+                    System.out.println("user taps " + line.substring(4));
+                    device.tap(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0);
+                } else if (words[0].equals("back")) {
+                    System.out.println("user presses back");
+                    device.back();
+                } else {
+                    System.out.println("game -> " + line);
+                    device.call(line);
+                }
             }
         }
         for (String callback : device.callbacks()) {
