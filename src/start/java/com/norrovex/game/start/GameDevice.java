@@ -16,9 +16,12 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.google.gson.Gson;
 import com.norrovex.game.engine.GameEngine;
 import com.norrovex.game.engine.central.EngineCenter;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -28,6 +31,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -79,6 +83,23 @@ public class GameDevice {
         Activity game = start(launch);
         settle();
         return game;
+    }
+
+    /** The task JSON the game page sends. */
+    public static String task(String method, String params, String... callbacks) {
+        return new Gson().toJson(Map.of("callNativeMethod", method, "callParams", params,
+                "nativeCallbackMethod", Arrays.asList(callbacks), "urlEncoderEnable", false));
+    }
+
+    /** Sends the task and returns the result that its first callback received, or null. */
+    public JSONObject callFor(String method, String params, String... callbacks) {
+        call(task(method, params, callbacks));
+        String result = resultOf(callbacks[0]);
+        try {
+            return result == null ? null : new JSONObject(result);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** What the game page sends: one task JSON. */
