@@ -60,6 +60,7 @@ public class GameDevice {
     public void restart() {
         resetEngine();
         activities.clear();
+        RecordingWebView.SCRIPTS.clear();
         application.onCreate();
     }
 

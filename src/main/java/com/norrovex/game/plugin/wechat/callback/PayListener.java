@@ -5,7 +5,7 @@ import com.norrovex.game.engine.GameEngine;
 import com.norrovex.game.engine.model.BridgeCallResult;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.HashMap;
 
@@ -20,23 +20,23 @@ public class PayListener extends BaseListener {
 
     @Override
     protected void onSuccess(BaseResp baseResp) {
-        if (baseResp instanceof SendAuth.Resp && baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+        if (baseResp instanceof PayResp && baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             // Shutdown runs before the callback on every matched outcome.
             GameCore.GLOBAL.obtainHolderActivity().shutdown();
-            // Success reports the code and state fields; cancel maps to the cancel result; any
+            // Success reports the prepayId and extData fields; cancel maps to the cancel result; any
             // other code passes errCode and errStr through.
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     HashMap<String, String> result = new HashMap<>();
-                    result.put("code", ((SendAuth.Resp) baseResp).code);
-                    result.put("state", ((SendAuth.Resp) baseResp).state);
+                    result.put("prepayId", ((PayResp) baseResp).prepayId);
+                    result.put("extData", ((PayResp) baseResp).extData);
                     GameEngine.BRIDGE.nativeCallGame(callbackMethod, BridgeCallResult.buildSuc(result));
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     GameEngine.BRIDGE.nativeCallGame(callbackMethod, BridgeCallResult.buildCancelFail());
                     break;
                 default:
-                    GameEngine.BRIDGE.nativeCallGame(callbackMethod, BridgeCallResult.buildCodeMsg(baseResp.errCode, ((SendAuth.Resp) baseResp).errStr));
+                    GameEngine.BRIDGE.nativeCallGame(callbackMethod, BridgeCallResult.buildCodeMsg(baseResp.errCode, baseResp.errStr));
                     break;
             }
         }
