@@ -45,6 +45,8 @@ public class GameDevice {
 
     public final Application application;
     public final List<Activity> activities = new ArrayList<>();
+    /** Intents the app sent to other apps. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /**
      * Robolectric keeps static state between tests in one JVM, where Android would start a new process: the
@@ -214,6 +216,7 @@ public class GameDevice {
         while ((intent = shadowOf(application).getNextStartedActivity()) != null) {
             if (intent.getComponent() == null) {
                 System.out.println("started outside the app: " + intent);
+                outside.add(intent);
                 continue;
             }
             start(intent);
