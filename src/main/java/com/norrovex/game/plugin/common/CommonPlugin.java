@@ -61,10 +61,7 @@ public class CommonPlugin extends EngineWorker implements CommonApi {
     @BridgeMethod
     @Override
     public void httpGETRequest(String jsonParams, String callbackId) {
-        HashMap<String, Object> requestInfo = CommonChecker.parseAndCheckHttpParams(jsonParams, callbackId);
-        if (requestInfo == null) return;
-        String url = (String) requestInfo.remove("url");
-        GameCore.NET_CLIENT.get(url, requestInfo, httpCallback(callbackId));
+        httpRequest(jsonParams, callbackId, false);
     }
 
     /**
@@ -73,10 +70,7 @@ public class CommonPlugin extends EngineWorker implements CommonApi {
     @BridgeMethod
     @Override
     public void httpPOSTRequest(String jsonParams, String callbackId) {
-        HashMap<String, Object> requestInfo = CommonChecker.parseAndCheckHttpParams(jsonParams, callbackId);
-        if (requestInfo == null) return;
-        String url = (String) requestInfo.remove("url");
-        GameCore.NET_CLIENT.post(url, requestInfo, httpCallback(callbackId));
+        httpRequest(jsonParams, callbackId, true);
     }
 
     @BridgeMethod
@@ -94,8 +88,11 @@ public class CommonPlugin extends EngineWorker implements CommonApi {
     /**
      * 响应体为 JSON 时按 JSON 交给游戏，否则按文本
      */
-    private UploadCallback httpCallback(String callbackId) {
-        return new UploadCallback() {
+    private void httpRequest(String jsonParams, String callbackId, boolean post) {
+        HashMap<String, Object> requestInfo = CommonChecker.parseAndCheckHttpParams(jsonParams, callbackId);
+        if (requestInfo == null) return;
+        String url = (String) requestInfo.remove("url");
+        UploadCallback callback = new UploadCallback() {
             @Override
             public void onSuccess(String response) {
                 Object data;
@@ -112,5 +109,10 @@ public class CommonPlugin extends EngineWorker implements CommonApi {
                 GameEngine.BRIDGE.nativeCallGame(callbackId, BridgeCallResult.buildCodeMsg(code, msg));
             }
         };
+        if (post) {
+            GameCore.NET_CLIENT.post(url, requestInfo, callback);
+        } else {
+            GameCore.NET_CLIENT.get(url, requestInfo, callback);
+        }
     }
 }
