@@ -23,7 +23,7 @@ import java.util.List;
  * The start: runs the app in Robolectric as Android would. It boots the manifest's Application and launcher
  * activity, sends each line of the file named by -Dcalls (one task JSON, as the game page sends it) through the
  * bridge, prints every callback the game receives and saves a PNG of the top window to -Dpng. A line
- * "tap ID [POSITION]" or "back" is a user's touch on the top screen; -Dimages names a folder whose image files
+ * "tap ID [POSITION]" or "back" is a user's touch on the top screen, "restart" starts the app again; -Dimages names a folder whose image files
  * the device's MediaStore lists.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +35,12 @@ public class GameLauncher {
         GameDevice device = new GameDevice();
         String images = System.getProperty("images");
         if (images != null) {
-            File[] files = new File(images).listFiles(File::isFile);
-            device.addImages(files == null ? List.of() : Arrays.asList(files));
+            File[] files = new File(images).listFiles(f -> f.getName().matches("(?i).+\\.(png|jpe?g|gif|webp)"));
+            Arrays.sort(files);
+            device.addImages(Arrays.asList(files));
         }
         device.launch();
+        int printed = print(device, 0);
         String calls = System.getProperty("calls");
         if (calls != null) {
             for (String line : Files.readAllLines(Path.of(calls), StandardCharsets.UTF_8)) {
@@ -47,6 +49,11 @@ public class GameLauncher {
                 if (words[0].equals("tap")) {
                     System.out.println("user taps " + line.substring(4));
                     device.tap(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0);
+                } else if (words[0].equals("restart")) {
+                    System.out.println("the app starts again");
+                    device.restart();
+                    device.launch();
+                    printed = 0;
                 } else if (words[0].equals("back")) {
                     System.out.println("user presses back");
                     device.back();
@@ -54,10 +61,8 @@ public class GameLauncher {
                     System.out.println("game -> " + line);
                     device.call(line);
                 }
+                printed = print(device, printed);
             }
-        }
-        for (String callback : device.callbacks()) {
-            System.out.println("callback " + callback);
         }
         String png = System.getProperty("png");
         if (png != null) {
@@ -70,5 +75,14 @@ public class GameLauncher {
             }
             System.out.println("window of " + top.getClass().getSimpleName() + " saved to " + png);
         }
+    }
+
+    /** Prints the callbacks the game received since the first {@code printed}; returns how many there are. */
+    private static int print(GameDevice device, int printed) {
+        List<String> callbacks = device.callbacks();
+        for (String callback : callbacks.subList(printed, callbacks.size())) {
+            System.out.println("callback " + callback);
+        }
+        return callbacks.size();
     }
 }
