@@ -6,8 +6,8 @@ import com.google.gson.Gson;
 import com.norrovex.game.core.GameCore;
 import com.norrovex.game.core.callback.UploadCallback;
 import com.norrovex.game.core.utils.CloseUtils;
+import com.norrovex.game.core.utils.FileUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -77,7 +77,7 @@ public class NetClient {
                 int code = connection.getResponseCode();
                 boolean success = code >= 200 && code < 300;
                 in = success ? connection.getInputStream() : connection.getErrorStream();
-                String response = readText(in);
+                String response = in == null ? "" : FileUtils.readText(in);
                 GameCore.HANDLER.post(() -> {
                     if (success) {
                         callback.onSuccess(response);
@@ -95,16 +95,5 @@ public class NetClient {
                 }
             }
         });
-    }
-
-    private static String readText(InputStream in) throws java.io.IOException {
-        if (in == null) return "";
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        return out.toString(StandardCharsets.UTF_8.name());
     }
 }

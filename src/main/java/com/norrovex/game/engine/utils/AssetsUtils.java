@@ -2,10 +2,10 @@ package com.norrovex.game.engine.utils;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
+import com.norrovex.game.core.utils.FileUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 public class AssetsUtils {
 
@@ -14,13 +14,7 @@ public class AssetsUtils {
      */
     public static String readAssetsString(Context context, String fileName) {
         try (InputStream in = context.getAssets().open(fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return out.toString(StandardCharsets.UTF_8.name());
+            return FileUtils.readText(in);
         } catch (IOException e) {
             return null;
         }
