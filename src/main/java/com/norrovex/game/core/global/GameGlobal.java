@@ -24,7 +24,6 @@ public class GameGlobal {
     private final HolderActivity.Launcher mHolderLauncher = new HolderActivity.Launcher();
     private Application mApplication;
     private Activity mActivity;
-    private IActivityProxy mActivityProxy;
     private SDKConfigModel mSDKConfigs;
     private boolean mHwApp;
 
@@ -34,7 +33,6 @@ public class GameGlobal {
     public void init(Application application) {
         mApplication = application;
         mActivity = null;
-        mActivityProxy = null;
         mSDKConfigs = null;
         mHwApp = false;
         mLifecycles.clear();
@@ -46,7 +44,6 @@ public class GameGlobal {
 
     public <T extends Activity & IActivityProxy> void setMainActivity(T activity) {
         mActivity = activity;
-        mActivityProxy = activity;
     }
 
     public void registerLifecycle(MainActivityLifecycle lifecycle) {
@@ -101,8 +98,11 @@ public class GameGlobal {
         return mActivity;
     }
 
+    /**
+     * 游戏主 Activity 即广告容器的提供者（见 setMainActivity）
+     */
     public IActivityProxy obtainActivityProxy() {
-        return mActivityProxy;
+        return (IActivityProxy) mActivity;
     }
 
     public HolderActivity.Launcher obtainHolderActivity() {
