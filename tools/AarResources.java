@@ -5,6 +5,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -17,7 +19,8 @@ import java.util.zip.ZipInputStream;
 /**
  * Build step (run by maven-antrun in generate-sources): Maven puts no AAR on a class path, so this copies each
  * AAR's classes into target/classes (test-only AARs into target/test-classes), extracts their resources and runs
- * aapt once over the app's and the AARs' resources. aapt writes the R classes and the resource package that
+ * aapt once over the app's and the AARs' resources, with the app's manifest copied to target/ carrying the
+ * build's time as BUILD_APP_TIME. aapt writes the R classes and the resource package that
  * Robolectric loads through com/android/tools/test_config.properties.
  * <p>
  * Arguments: main AARs, test AARs (path lists), the target folder, the generated R folder.
@@ -55,8 +58,12 @@ public class AarResources {
         }
 
         Files.createDirectories(genDir);
+        Path manifest = target.resolve("AndroidManifest.xml");
+        String buildTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        Files.writeString(manifest, Files.readString(Path.of("src/main/AndroidManifest.xml"))
+                .replace("${buildAppTime}", buildTime));
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
-                "--no-version-vectors", "-M", "src/main/AndroidManifest.xml",
+                "--no-version-vectors", "-M", manifest.toString(),
                 "-I", "/usr/share/android-framework-res/framework-res.apk",
                 "-J", genDir.toString(), "-F", target.resolve("resources.ap_").toString(), "-S", "src/main/res"));
         for (Path res : resDirs) {
@@ -74,7 +81,7 @@ public class AarResources {
 
         Path config = testClasses.resolve("com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
-        Files.writeString(config, "android_merged_manifest=src/main/AndroidManifest.xml\n"
+        Files.writeString(config, "android_merged_manifest=" + manifest + "\n"
                 + "android_resource_apk=" + target.resolve("resources.ap_") + "\n");
     }
 

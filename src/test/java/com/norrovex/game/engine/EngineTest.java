@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -38,9 +39,10 @@ public class EngineTest {
         JSONObject appInfo = device.callFor("enterGame", "{}", "enter");
         assertEquals(0, appInfo.getInt("code"));
         assertEquals("official", appInfo.getJSONObject("data").getJSONObject("configInfo").getString("channel"));
-        assertEquals("demo", appInfo.getJSONObject("data").getJSONObject("extraData").getString("gameId"));
+        // extraData reaches the game as the config writes it.
+        assertTrue(device.resultOf("enter").contains("\"extraData\":{\"gameId\":\"demo\",\"maxLevel\":3}"));
         // GN plugins of the AFTER_AGREE_PRIVACY kind now answer; the absent ones were skipped.
-        assertEquals(BridgeCallResult.CODE_NOT_INSTALLED, device.callFor("loginQQ", "{}", "cb").getInt("code"));
+        assertEquals(BridgeCallResult.CODE_NOT_INSTALLED, device.callFor("shareQQFriend", "{}", "cb").getInt("code"));
 
         device.restart();
         device.launch();
@@ -74,6 +76,16 @@ public class EngineTest {
         JSONObject result = device.callFor("noSuchMethod", "{}", "first", "second");
         assertEquals(BridgeCallResult.CODE_NOT_METHOD, result.getInt("code"));
         assertNull(device.resultOf("second"));
+        assertEquals(BridgeCallResult.CODE_NOT_METHOD, device.callFor("", "{}", "empty").getInt("code"));
+    }
+
+    @Test
+    public void aPluginExceptionWithoutMessageIsToastedWithItsDescription() {
+        device.launch();
+        device.callFor("enterGame", "{}", "enter");
+        // uploadQiNiu without a filePath throws a NullPointerException that has no message.
+        device.call(GameDevice.task("uploadQiNiu", "{}", "up"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("NullPointerException"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.norrovex.game.core.model;
 
+import com.google.gson.JsonElement;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -23,5 +24,5 @@ public class AppConfigModel {
      * 游戏扩展信息，原样交给游戏
      */
     @SerializedName("extraData")
-    public Object extraData;
+    public JsonElement extraData;
 }

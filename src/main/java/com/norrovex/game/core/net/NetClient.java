@@ -8,7 +8,6 @@ import com.norrovex.game.core.callback.UploadCallback;
 import com.norrovex.game.core.utils.CloseUtils;
 import com.norrovex.game.core.utils.FileUtils;
 
-import java.math.BigDecimal;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -28,14 +27,12 @@ public class NetClient {
     private final ExecutorService mExecutor = Executors.newCachedThreadPool();
 
     /**
-     * GET 请求，params 拼接为 URL 查询参数（整数不带小数点）
+     * GET 请求，params 拼接为 URL 查询参数（数字按游戏所写）
      */
     public void get(String url, Map<String, Object> params, UploadCallback callback) {
         Uri.Builder builder = Uri.parse(url).buildUpon();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
-            Object value = entry.getValue();
-            builder.appendQueryParameter(entry.getKey(), value instanceof Number
-                    ? new BigDecimal(value.toString()).stripTrailingZeros().toPlainString() : String.valueOf(value));
+            builder.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
         }
         request("GET", builder.build().toString(), null, null, null, callback);
     }

@@ -37,7 +37,7 @@ public class GameBridge {
             } catch (Exception e) {
                 task = null;
             }
-            if (task == null || TextUtils.isEmpty(task.callNativeMethod)) {
+            if (task == null) {
                 GameCore.LOGGER.error("游戏交互任务解析失败: " + taskJson);
                 return;
             }

@@ -64,13 +64,14 @@ public class EngineWorker implements IEngineWorker {
             } else {
 
                 // Method.invoke wraps the plugin's exception in InvocationTargetException, which
-                // has no message of its own, so the cause's message is used.
+                // has no message of its own, so the cause's message is used, or the cause's own
+                // description when it has no message either.
                 String exceptionStr;
                 if (TextUtils.isEmpty(e.getMessage())) {
                     if (e.getCause() == null) {
                         exceptionStr = "未知异常";
                     } else {
-                        exceptionStr = e.getCause().getMessage();
+                        exceptionStr = TextUtils.isEmpty(e.getCause().getMessage()) ? e.getCause().toString() : e.getCause().getMessage();
                     }
                 } else {
                     exceptionStr = e.getMessage();

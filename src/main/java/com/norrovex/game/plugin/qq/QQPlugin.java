@@ -8,11 +8,9 @@ import com.norrovex.game.core.GameCore;
 import com.norrovex.game.core.callback.OnHolderActivityResult;
 import com.norrovex.game.core.model.SDKSocialModel;
 import com.norrovex.game.core.utils.EnvironmentChecker;
-import com.norrovex.game.engine.GameEngine;
 import com.norrovex.game.engine.central.EngineWorker;
 import com.norrovex.game.engine.constant.BridgeMethod;
 import com.norrovex.game.engine.enums.GamePlugin;
-import com.norrovex.game.engine.model.BridgeCallResult;
 import com.norrovex.game.plugin.qq.api.QQApi;
 import com.norrovex.game.plugin.qq.callback.LoginListener;
 import com.norrovex.game.plugin.qq.utils.ShareUtils;
@@ -33,10 +31,6 @@ public class QQPlugin extends EngineWorker implements QQApi {
     @BridgeMethod
     @Override
     public void loginQQ(final String callParams, final String callbackMethod) {
-        if (!createTencentApi().isQQInstalled(application)) {
-            GameEngine.BRIDGE.nativeCallGame(callbackMethod, BridgeCallResult.buildNotInstalledFail());
-            return;
-        }
         final LoginListener loginListener = new LoginListener(callParams, callbackMethod);
         GameCore.GLOBAL.obtainHolderActivity().launch(GameCore.GLOBAL.obtainActivity(), new OnHolderActivityResult() {
             @Override

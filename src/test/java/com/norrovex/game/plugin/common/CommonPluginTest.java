@@ -101,7 +101,9 @@ public class CommonPluginTest {
     @Test
     public void enterGameAgreesPrivacyOnce() throws Exception {
         assertEquals(BridgeCallResult.CODE_NOT_METHOD, device.callFor("uploadQiNiu", "{}", "up").getInt("code"));
-        assertNotNull(device.callFor("enterGame", "{}", "e1").getJSONObject("data").getJSONObject("deviceInfo"));
+        JSONObject data = device.callFor("enterGame", "{}", "e1").getJSONObject("data");
+        assertNotNull(data.getJSONObject("deviceInfo"));
+        assertTrue(data.getJSONObject("configInfo").getString("buildAppTime").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals(0, device.callFor("enterGame", "{}", "e2").getInt("code"));
         assertEquals(BridgeCallResult.CODE_PARSE_DATA_FAIL, device.callFor("uploadQiNiu", "", "up").getInt("code"));
     }
@@ -112,8 +114,8 @@ public class CommonPluginTest {
         assertTrue(get.getJSONObject("data").getBoolean("ok"));
         assertEquals("GET /echo?page=2 ", lastRequest);
 
-        device.callFor("httpPOSTRequest", "{\"url\":\"" + base + "/echo\",\"name\":\"a\"}", "post");
-        assertEquals("POST /echo {\"name\":\"a\"}", lastRequest);
+        device.callFor("httpPOSTRequest", "{\"url\":\"" + base + "/echo\",\"n\":{\"i\":5,\"big\":12345678901,\"k\":[1,2.5]}}", "post");
+        assertEquals("POST /echo {\"n\":{\"i\":5,\"big\":12345678901,\"k\":[1,2.5]}}", lastRequest);
 
         JSONObject notFound = device.callFor("httpGETRequest", "{\"url\":\"" + base + "/missing\"}", "nf");
         assertEquals(404, notFound.getInt("code"));

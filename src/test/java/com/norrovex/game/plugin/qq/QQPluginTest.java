@@ -48,10 +48,13 @@ public class QQPluginTest {
     }
 
     @Test
-    public void withoutQQEachJobAnswersNotInstalled() throws Exception {
-        for (String method : new String[]{"loginQQ", "shareQQZone", "shareQQFriend"}) {
+    public void withoutQQSharesAnswerNotInstalledAndLoginTheSignInError() throws Exception {
+        for (String method : new String[]{"shareQQZone", "shareQQFriend"}) {
             assertEquals(method, BridgeCallResult.CODE_NOT_INSTALLED, device.callFor(method, "{}", method).getInt("code"));
         }
+        assertEquals(BridgeCallResult.CODE_FAIL, device.callFor("loginQQ", "{}", "login").getInt("code"));
+        Activity holder = device.activities.get(device.activities.size() - 1);
+        assertTrue(holder instanceof HolderActivity && holder.isFinishing());
     }
 
     @Test
@@ -75,6 +78,7 @@ public class QQPluginTest {
         Intent request = answer(new Intent().putExtra(Tencent.EXTRA_RESPONSE, "{\"ret\":0}"));
         assertEquals(Tencent.ACTION_SHARE_TO_QZONE, request.getAction());
         assertEquals(2, request.getStringArrayListExtra("imageUrl").size());
+        assertEquals(5, request.getIntExtra("req_type", 0));
         assertEquals("P", request.getStringExtra("title"));
         assertEquals(0, new JSONObject(device.resultOf("zone")).getInt("code"));
 
@@ -87,6 +91,7 @@ public class QQPluginTest {
         request = answer(new Intent().putExtra(Tencent.EXTRA_ERROR_CODE, -6).putExtra(Tencent.EXTRA_ERROR_MESSAGE, "denied"));
         assertEquals(Tencent.ACTION_PUBLISH_TO_QZONE, request.getAction());
         assertEquals("/v.mp4", request.getStringExtra("videoPath"));
+        assertEquals(4, request.getIntExtra("req_type", 0));
         assertEquals(-6, new JSONObject(device.resultOf("video")).getInt("code"));
 
         device.call(GameDevice.task("shareQQFriend", "{\"mediaType\":\"text\",\"textMedia\":{\"content\":\"hi\"}}", "text"));

@@ -3,6 +3,8 @@ package com.norrovex.game.plugin.common.utils;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.norrovex.game.engine.GameEngine;
 import com.norrovex.game.engine.model.BridgeCallResult;
@@ -21,7 +23,7 @@ public class CommonChecker {
     public static HashMap<String, Object> parseAndCheckHttpParams(String jsonParams, String callbackId) {
         // Returns the map only when it is non-empty and holds a non-empty "url". Otherwise it
         // reports the failure to the callback and returns null, so callers just stop.
-        Gson gson = new Gson();
+        Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create();
         HashMap<String, Object> requestInfo = gson.fromJson(jsonParams, new TypeToken<HashMap<String, Object>>() {
         }.getType());
 

@@ -14,8 +14,8 @@ public class ShareMediaUtils {
 
     public static final String KEY_REQ_TYPE = "req_type";
     public static final int REQ_TYPE_WEB = 1;
-    public static final int REQ_TYPE_PICTURE = 2;
-    public static final int REQ_TYPE_VIDEO = 3;
+    public static final int REQ_TYPE_PICTURE = 5;
+    public static final int REQ_TYPE_VIDEO = 4;
 
     /**
      * QQ 空间可带多张图片，QQ 好友为第一张本地图片
