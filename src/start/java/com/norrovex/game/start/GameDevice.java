@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -20,6 +22,7 @@ import com.google.gson.Gson;
 import com.norrovex.game.engine.GameEngine;
 import com.norrovex.game.engine.central.EngineCenter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -33,13 +36,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The device around the app in Robolectric: boots the manifest's launcher activity, hands game calls to the
  * page-facing bridge entry, runs the main looper and background work, and starts the app's own activities that
- * the app asks for, as Android would.
+ * the app asks for (an alias as its target), handing an activity's result back to the one that started it for a
+ * result, as Android would.
  */
 public class GameDevice {
 
@@ -47,10 +53,16 @@ public class GameDevice {
     public final List<Activity> activities = new ArrayList<>();
     /** Intents the app sent to other apps. */
     public final List<Intent> outside = new ArrayList<>();
+    /** Activities started for a result, each with the activity that asked and the intent that started it. */
+    private final Map<Activity, Request> resultsOwed = new LinkedHashMap<>();
+
+    private record Request(Activity from, Intent intent) {
+    }
 
     /**
      * Robolectric keeps static state between tests in one JVM, where Android would start a new process: the
-     * engine's method registry is emptied before the Application is created (lazyApplication=ON).
+     * engine's method registry and the default EventBus are renewed before the Application is created
+     * (lazyApplication=ON).
      */
     public GameDevice() {
         RecordingWebView.SCRIPTS.clear();
@@ -62,6 +74,7 @@ public class GameDevice {
     public void restart() {
         resetEngine();
         activities.clear();
+        resultsOwed.clear();
         RecordingWebView.SCRIPTS.clear();
         application.onCreate();
     }
@@ -75,6 +88,9 @@ public class GameDevice {
             Field pool = Class.forName(EngineCenter.class.getName() + "$SingletonHolder").getDeclaredField("BRIDGE_POOL");
             pool.setAccessible(true);
             ((Map<String, ?>) pool.get(null)).clear();
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -214,22 +230,37 @@ public class GameDevice {
     private void startRequestedActivities() {
         Intent intent;
         while ((intent = shadowOf(application).getNextStartedActivity()) != null) {
-            if (intent.getComponent() == null) {
+            int requestCode = shadowOf(application).getNextStartedActivityForResult().requestCode;
+            if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(application.getPackageName())) {
                 System.out.println("started outside the app: " + intent);
                 outside.add(intent);
                 continue;
             }
-            start(intent);
+            Activity from = top();
+            Activity started = start(intent);
+            // A result goes back only within the task: not from an activity started in a new task.
+            if (requestCode >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0) {
+                resultsOwed.put(started, new Request(from, intent));
+            }
+        }
+        for (Iterator<Map.Entry<Activity, Request>> it = resultsOwed.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Activity, Request> owed = it.next();
+            if (!owed.getKey().isFinishing()) continue;
+            it.remove();
+            shadowOf(owed.getValue().from()).receiveResult(owed.getValue().intent(),
+                    shadowOf(owed.getKey()).getResultCode(), shadowOf(owed.getKey()).getResultIntent());
         }
     }
 
     private Activity start(Intent intent) {
         try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityInfo info = application.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            String name = info.targetActivity != null ? info.targetActivity : info.name;
+            Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
             activities.add(activity);
             return activity;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

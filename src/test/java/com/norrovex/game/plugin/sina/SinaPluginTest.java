@@ -6,8 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
+import com.norrovex.game.app.GameActivity;
 import com.norrovex.game.engine.model.BridgeCallResult;
 import com.norrovex.game.plugin.sina.callback.LoginListener;
 import com.norrovex.game.plugin.sina.callback.ShareListener;
@@ -16,6 +22,7 @@ import com.norrovex.game.start.GameDevice;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.share.ShareTransActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,6 +49,28 @@ public class SinaPluginTest {
         device.callFor("enterGame", "{}", "enter");
         assertEquals(BridgeCallResult.CODE_NOT_INSTALLED, device.callFor("loginSina", "{}", "login").getInt("code"));
         assertEquals(BridgeCallResult.CODE_NOT_INSTALLED, device.callFor("shareSina", "{}", "share").getInt("code"));
+    }
+
+    @Test
+    public void shareWithWeiboInstalledAnswersThroughTheHolder() throws Exception {
+        device.launch();
+        device.callFor("enterGame", "{}", "enter");
+        ResolveInfo weibo = new ResolveInfo();
+        weibo.serviceInfo = new ServiceInfo();
+        weibo.serviceInfo.packageName = "com.sina.weibo";
+        weibo.serviceInfo.applicationInfo = new ApplicationInfo();
+        shadowOf(device.application.getPackageManager()).addResolveInfoForIntent(
+                new Intent("com.sina.weibo.action.sdkidentity").addCategory(Intent.CATEGORY_DEFAULT), weibo);
+        device.call(GameDevice.task("shareSina", "{\"mediaType\":\"text\",\"textMedia\":{\"content\":\"hi\"}}", "share"));
+        Activity trans = device.top();
+        assertTrue(trans instanceof ShareTransActivity);
+        // The Weibo app shares and answers the SDK's activity, which hands the result to the holder.
+        Intent request = device.outside.get(device.outside.size() - 1);
+        shadowOf(trans).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("share_back_flag", request.getStringExtra("share_back_flag")).putExtra("_weibo_resp_errcode", 0));
+        device.settle();
+        assertEquals(0, result("share").getInt("code"));
+        assertTrue(device.top() instanceof GameActivity);
     }
 
     @Test
@@ -73,8 +102,6 @@ public class SinaPluginTest {
         assertEquals("u1", result("login").getJSONObject("data").getString("uid"));
         new LoginListener("{}", "invalid").onComplete(new Oauth2AccessToken());
         assertEquals("Session Invalid", result("invalid").getString("msg"));
-        new ShareListener("{}", "share").onComplete();
-        assertEquals(0, result("share").getInt("code"));
         new ShareListener("{}", "cancel").onCancel();
         assertEquals(BridgeCallResult.CODE_CANCEL, result("cancel").getInt("code"));
     }

@@ -3,26 +3,25 @@ package com.norrovex.game.plugin.wechat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 
-import com.norrovex.game.core.GameCore;
+import com.norrovex.game.app.GameActivity;
 import com.norrovex.game.core.activity.HolderActivity;
-import com.norrovex.game.core.callback.OnHolderActivityResult;
 import com.norrovex.game.engine.model.BridgeCallResult;
 import com.norrovex.game.engine.utils.ShareChecker;
 import com.norrovex.game.plugin.wechat.callback.LoginListener;
 import com.norrovex.game.plugin.wechat.callback.MiniProgramListener;
-import com.norrovex.game.plugin.wechat.callback.PayListener;
 import com.norrovex.game.plugin.wechat.callback.ShareListener;
 import com.norrovex.game.plugin.wechat.utils.ShareMediaUtils;
 import com.norrovex.game.start.GameDevice;
-import com.norrovex.game.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -38,7 +37,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -81,33 +79,51 @@ public class WeChatPluginTest {
         assertEquals(BridgeCallResult.CODE_PARSE_DATA_FAIL, device.callFor("payWeChat", "", "pay").getInt("code"));
     }
 
-    @Test
-    public void wxEntryHandsTheAnswerToTheHolder() {
-        Intent[] received = new Intent[1];
-        GameCore.GLOBAL.obtainHolderActivity().launch(device.top(), new OnHolderActivityResult() {
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
+    /** The WeChat app's signing certificate, which the WeChat SDK checks before it sends a request. */
+    private static final String WECHAT_SIGNATURE = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
 
-            @Override
-            public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-                received[0] = data;
-            }
-        });
+    /** The WeChat app answers by starting the app's entry activity with a response, through the SDK's channel. */
+    private void answerFromWeChat(BaseResp resp, String entry) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = device.application.getPackageName();
+        args.targetClassName = args.targetPkgName + entry;
+        args.bundle = bundle;
+        args.content = "weixin://sendresp";
+        assertTrue(MMessageActV2.send(device.application, args));
         device.settle();
-        Intent answer = new Intent().putExtra("_wxapi_command_type", 1);
-        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
-        assertSame(answer, received[0]);
-        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void withWeChatInstalledRequestsGoToWeChatAndItsAnswersComeBack() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature(WECHAT_SIGNATURE)};
+        shadowOf(device.application.getPackageManager()).installPackage(weChat);
+
+        device.call(GameDevice.task("loginWeChat", "{}", "login"));
+        assertEquals("com.tencent.mm", device.outside.get(0).getComponent().getPackageName());
+        SendAuth.Resp auth = new SendAuth.Resp();
+        auth.code = "auth-code";
+        answerFromWeChat(auth, ".wxapi.WXEntryActivity");
+        assertEquals("auth-code", result("login").getJSONObject("data").getString("accessToken"));
+
+        device.call(GameDevice.task("payWeChat", "{\"partnerId\":\"p\",\"prepayId\":\"x\",\"packageName\":\"Sign=WXPay\","
+                + "\"nonceStr\":\"n\",\"timestamp\":\"1\",\"sign\":\"s\"}", "pay"));
+        // The SDK sends a pay request only when WeChat's content provider reports pay support (absent here); WeChat
+        // answers a pay through the pay entry, an alias of the entry activity.
+        PayResp pay = new PayResp();
+        pay.prepayId = "x";
+        answerFromWeChat(pay, ".wxapi.WXPayEntryActivity");
+        assertEquals("x", result("pay").getJSONObject("data").getString("prepayId"));
+        assertTrue(device.top() instanceof GameActivity);
     }
 
     @Test
     public void responsesReachTheGame() throws Exception {
         SendAuth.Resp auth = new SendAuth.Resp();
-        auth.code = "auth-code";
-        auth.state = "st";
-        new LoginListener("{}", "login").onResp(auth);
-        assertEquals("auth-code", result("login").getJSONObject("data").getString("accessToken"));
         auth.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         new LoginListener("{}", "cancel").onResp(auth);
         assertEquals(BridgeCallResult.CODE_CANCEL, result("cancel").getInt("code"));
@@ -124,11 +140,6 @@ public class WeChatPluginTest {
         new ShareListener("{}", "other").onResp(auth);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(device.resultOf("other"));
-
-        PayResp pay = new PayResp();
-        pay.prepayId = "prepay";
-        new PayListener("{}", "pay").onResp(pay);
-        assertEquals("prepay", result("pay").getJSONObject("data").getString("prepayId"));
 
         WXLaunchMiniProgram.Resp mini = new WXLaunchMiniProgram.Resp();
         mini.extMsg = "ext";
