@@ -131,6 +131,7 @@ public class GameDevice {
     public void tap(String idName, int position) {
         Activity top = top();
         View view = top.findViewById(top.getResources().getIdentifier(idName, "id", top.getPackageName()));
+        if (view == null) throw new IllegalArgumentException("no view " + idName + " on " + top.getClass().getSimpleName());
         if (view instanceof AdapterView) {
             ((AdapterView<?>) view).performItemClick(null, position, position);
         } else {
