@@ -89,6 +89,11 @@ public class SinaPluginTest {
         WeiboMultiMessage video = ShareMediaUtils.getShareMedia("{\"mediaType\":\"video\",\"videoMedia\":{\"videoUris\":[\"" + path + "\"]}}", "v");
         assertEquals(path, video.videoSourceObject.videoPath.getPath());
         assertEquals("hi", ShareMediaUtils.getShareMedia("{\"mediaType\":\"text\",\"textMedia\":{\"content\":\"hi\"}}", "t").textObject.text);
+        // A picture or video that is not a readable file shares nothing and fails.
+        assertNull(ShareMediaUtils.getShareMedia("{\"mediaType\":\"picture\",\"pictureMedia\":{\"pictureUris\":[\"" + path + ".x\"]}}", "badPicture"));
+        assertEquals(BridgeCallResult.CODE_FAIL, result("badPicture").getInt("code"));
+        assertNull(ShareMediaUtils.getShareMedia("{\"mediaType\":\"video\",\"videoMedia\":{\"videoUris\":[\"" + path + ".x\"]}}", "badVideo"));
+        assertEquals(BridgeCallResult.CODE_FAIL, result("badVideo").getInt("code"));
         assertNull(ShareMediaUtils.getShareMedia("{\"mediaType\":\"music\"}", "music"));
         assertTrue(result("music").getString("msg").contains("不支持"));
     }

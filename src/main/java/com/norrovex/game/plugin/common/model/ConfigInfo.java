@@ -65,9 +65,8 @@ public class ConfigInfo {
         try {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            // Reads BUILD_APP_TIME from the manifest meta-data. A missing key gives null here, not
-            // an empty string.
-            this.buildAppTime = applicationInfo.metaData.getString("BUILD_APP_TIME");
+            // Reads BUILD_APP_TIME from the manifest meta-data; a missing key keeps the empty string.
+            this.buildAppTime = applicationInfo.metaData.getString("BUILD_APP_TIME", "");
         } catch (Exception ex) {
             // Reached when the package lookup fails or the app has no meta-data bundle.
             this.buildAppTime = "";

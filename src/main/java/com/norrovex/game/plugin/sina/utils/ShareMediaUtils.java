@@ -42,8 +42,8 @@ public class ShareMediaUtils {
         GameEngine.BRIDGE.nativeCallGame(callbackMethod, BridgeCallResult.buildFail(
                 String.format("%s不支持分享此类媒体类型",
                         "微博")));
-        // Only this unsupported-type path reports the failure itself. The other null returns come
-        // from ShareChecker.
+        // This path and an unreadable picture or video report the failure here. The other null
+        // returns come from ShareChecker.
         return null;
     }
 
@@ -81,6 +81,10 @@ public class ShareMediaUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        if (multiMessage.videoSourceObject == null) {
+            GameEngine.BRIDGE.nativeCallGame(callbackMethod, BridgeCallResult.buildFail("分享文件不可读：" + videoPath));
+            return null;
         }
         return multiMessage;
     }
@@ -135,6 +139,9 @@ public class ShareMediaUtils {
         if (ShareChecker.checkLocalPath(picturePath, callParams, callbackMethod)) {
             // 设置图片数据
             pictureMedia.setImageData(BitmapFactory.decodeFile(picturePath));
+        } else {
+            GameEngine.BRIDGE.nativeCallGame(callbackMethod, BridgeCallResult.buildFail("分享文件不可读：" + picturePath));
+            return null;
         }
         multiMessage.imageObject = pictureMedia;
         return multiMessage;
