@@ -167,10 +167,15 @@ public class WeChatPluginTest {
         assertNull(ShareMediaUtils.getShareMedia("{\"mediaType\":\"text\"}", "empty"));
         assertNull(ShareMediaUtils.getShareMedia("{\"mediaType\":\"picture\",\"pictureMedia\":{\"pictureUris\":[]}}", "none"));
         assertNull(ShareMediaUtils.getShareMedia("{oops", "bad"));
+        // A picture or video that is not a readable file shares nothing and fails.
+        assertNull(ShareMediaUtils.getShareMedia("{\"mediaType\":\"picture\",\"pictureMedia\":{\"pictureUris\":[\"" + picture + ".x\"]}}", "badPicture"));
+        assertNull(ShareMediaUtils.getShareMedia("{\"mediaType\":\"video\",\"videoMedia\":{\"videoUris\":[\"" + picture + ".x\"]}}", "badVideo"));
         assertTrue(result("unknown").getString("msg").contains("不支持"));
         assertEquals(BridgeCallResult.CODE_FAIL, result("empty").getInt("code"));
         assertEquals(BridgeCallResult.CODE_FAIL, result("none").getInt("code"));
         assertEquals(BridgeCallResult.CODE_PARSE_DATA_FAIL, result("bad").getInt("code"));
+        assertEquals(BridgeCallResult.CODE_FAIL, result("badPicture").getInt("code"));
+        assertEquals(BridgeCallResult.CODE_FAIL, result("badVideo").getInt("code"));
     }
 
     @Test

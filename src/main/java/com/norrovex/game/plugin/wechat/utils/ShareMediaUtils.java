@@ -113,9 +113,12 @@ public class ShareMediaUtils {
         // Only the first URI is used; any further entries are ignored.
         String videoUri = shareMedia.videoMedia.videoUris.get(0);
         // The local path goes through getCompatUri with WeChat's package name before being set. If
-        // the check fails, videoUrl stays unset but the object is still attached.
+        // the check fails, the game gets a failure and nothing is shared.
         if (ShareChecker.checkLocalPath(videoUri, shareMediaJson, callId)) {
             videoObject.videoUrl = UriUtils.getCompatUri(GameCore.GLOBAL.obtainApplication(), "com.tencent.mm", videoUri);                   // 视频录制网络地址/本地地址
+        } else {
+            GameEngine.BRIDGE.nativeCallGame(callId, BridgeCallResult.buildFail("分享文件不可读：" + videoUri));
+            return null;
         }
         mediaMessage.mediaObject = videoObject;
 
@@ -134,6 +137,9 @@ public class ShareMediaUtils {
         String nativePath = shareMedia.pictureMedia.pictureUris.get(0);
         if (ShareChecker.checkLocalPath(nativePath, shareMediaJson, callId)) {
             imageObject.imagePath = UriUtils.getCompatUri(GameCore.GLOBAL.obtainApplication(), "com.tencent.mm", nativePath);                   // 图片本地地址
+        } else {
+            GameEngine.BRIDGE.nativeCallGame(callId, BridgeCallResult.buildFail("分享文件不可读：" + nativePath));
+            return null;
         }
         mediaMessage.mediaObject = imageObject;
 
