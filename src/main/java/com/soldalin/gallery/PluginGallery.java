@@ -69,7 +69,7 @@ public class PluginGallery extends EngineWorker implements GalleryApis {
         GalleryConfig.builder()
                 .setExtraData(this.getClass().getSimpleName())                           // 回调事件标识
                 .setDataType(1)                                                          // 图片类型
-                .setUiType(multiType ? 1 : 0)                                            // 选图数量 单选 多选
+                .setUiType(multiType ? GalleryConfig.UI_MULTI : GalleryConfig.UI_SINGLE) // 选图数量 单选 多选
                 .setMaxNum(multiType ? galleryParams.selectedNum : 1)                   // 最大可选数量
                 .setCountable(multiType)                                                // 是否显示数字
                 .setCropConfig(cropConfig)                                              // 裁剪参数配置

@@ -63,7 +63,7 @@ public class GalleryActivity extends Activity {
         grid.setAdapter(mAdapter);
         grid.setOnItemClickListener((parent, view, position, id) -> onPick(mImages.get(position)));
 
-        String permission = Build.VERSION.SDK_INT >= 33
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             loadImages();

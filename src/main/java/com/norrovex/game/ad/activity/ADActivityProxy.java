@@ -335,7 +335,7 @@ public class ADActivityProxy extends MainActivityLifecycle implements ADApi {
                 HashMap<String, Object> reResult = new HashMap<>();
                 reResult.put("complete", false);
                 GameEngine.BRIDGE.nativeCallGame(callbackMethods.get(0),
-                        BridgeCallResult.buildCodeMsg(-1, msg, reResult));
+                        BridgeCallResult.buildCodeMsg(BridgeCallResult.CODE_FAIL, msg, reResult));
             }
 
             @Override

@@ -35,7 +35,7 @@ public class SplashActivityProxy extends MainActivityLifecycle {
         super.onStart(activity);
         ViewGroup decorViewGroup = activity.findViewById(android.R.id.content);
         mSplashView = new View(decorViewGroup.getContext());
-        mSplashView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mSplashView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mSplashView.setBackground(drawable);
         // Added last at full size, this view covers the rest of the content until it is hidden.
         decorViewGroup.addView(mSplashView);
