@@ -38,7 +38,7 @@ public class PluginGallery extends EngineWorker implements GalleryApis {
     public void initEngine(Application application) {
         super.initEngine(application);
         // Registration is what lets onGalleryEvent receive GalleryEvent posts.
-        EventBus.getDefault().register(PluginGallery.this);
+        EventBus.getDefault().register(this);
         GameCore.LOGGER.debug(String.format("加载插件中... 加载 [%s] 插件成功", GamePlugin.GAME_PLUGIN_GALLERY.name));
     }
 

@@ -189,14 +189,13 @@ public class ADActivityProxy extends MainActivityLifecycle implements ADApi {
         }
 
         final ADType adType;
-        final ADType showADType = ADType.DIALOG_BANNER;
         // A Hw app always uses RENDER_DIALOG. Elsewhere rvCacheEnable == 1 selects RENDER_DIALOG,
         // and any other value selects DIALOG_BANNER.
         if (GameCore.GLOBAL.isHwApp()) {
             adType = ADType.RENDER_DIALOG;
         } else {
             adType = params.rvCacheEnable == 1 ?
-                    ADType.RENDER_DIALOG : showADType;
+                    ADType.RENDER_DIALOG : ADType.DIALOG_BANNER;
         }
 
         // 拼装参数
@@ -313,14 +312,13 @@ public class ADActivityProxy extends MainActivityLifecycle implements ADApi {
         }
 
         final ADType adType;
-        final ADType showADType = ADType.REWARD_VIDEO;
         // The same rule applies as for the dialog: a Hw app always uses RENDER_REWARD_VIDEO, and
         // elsewhere only rvCacheEnable == 1 selects it.
         if (GameCore.GLOBAL.isHwApp()) {
             adType = ADType.RENDER_REWARD_VIDEO;
         } else {
             adType = params.rvCacheEnable == 1 ?
-                    ADType.RENDER_REWARD_VIDEO : showADType;
+                    ADType.RENDER_REWARD_VIDEO : ADType.REWARD_VIDEO;
         }
 
         // 拼装参数

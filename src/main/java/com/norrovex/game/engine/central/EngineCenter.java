@@ -63,7 +63,6 @@ public class EngineCenter implements IEngineCenter {
             return;
         }
 
-        if (!SingletonHolder.BRIDGE_POOL.containsKey(callNativeMethod)) return;
         IEngineWorker worker = SingletonHolder.BRIDGE_POOL.get(callNativeMethod);
         if (worker != null) {
             worker.doing(task);

@@ -69,8 +69,7 @@ public class ShareUtils {
 
     private static void shareTextMedia(final Tencent tencent, final ShareMedia shareMedia, final boolean toQZone, final String callParams, final String callbackMethod) {
         if (ShareChecker.checkEmptyMedia(shareMedia.textMedia, callParams, callbackMethod)) return;
-        Bundle bundle = new Bundle();
-        bundle = ShareMediaUtils.getBaseOfQQ(bundle, shareMedia.textMedia);
+        Bundle bundle = ShareMediaUtils.getBaseOfQQ(new Bundle(), shareMedia.textMedia);
         if (toQZone) {
             bundle.putString("summary", shareMedia.textMedia.content);
             publishToQQZone(tencent, callParams, callbackMethod, bundle);

@@ -40,10 +40,10 @@ public class LoginListener extends BaseListener {
                     GameEngine.BRIDGE.nativeCallGame(callbackMethod, BridgeCallResult.buildCancelFail());
                     break;
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                    GameEngine.BRIDGE.nativeCallGame(callbackMethod, BridgeCallResult.buildCodeMsg(((SendAuth.Resp) baseResp).errCode, "Auth Denied"));
+                    GameEngine.BRIDGE.nativeCallGame(callbackMethod, BridgeCallResult.buildCodeMsg(baseResp.errCode, "Auth Denied"));
                     break;
                 default:
-                    GameEngine.BRIDGE.nativeCallGame(callbackMethod, BridgeCallResult.buildCodeMsg(baseResp.errCode, ((SendAuth.Resp) baseResp).errStr));
+                    GameEngine.BRIDGE.nativeCallGame(callbackMethod, BridgeCallResult.buildCodeMsg(baseResp.errCode, baseResp.errStr));
                     break;
             }
         }
