@@ -44,7 +44,7 @@ public class SplashActivityProxy extends MainActivityLifecycle {
     /**
      * 隐藏启动页
      */
-    public void hideSplashView(String playLoad, String callbackId) {
+    public void hideSplashView(String payload, String callbackId) {
         // Does nothing when no splash is shown or a fade has already removed it.
         if (mSplashView == null) {
             return;

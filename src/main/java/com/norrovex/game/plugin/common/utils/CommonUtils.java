@@ -25,18 +25,18 @@ public class CommonUtils {
     /**
      * 跳转正常网页
      *
-     * @param playLoad
+     * @param payload
      * @param callbackId
      */
-    public static void launchSimpleWeb(String playLoad, String callbackId) {
+    public static void launchSimpleWeb(String payload, String callbackId) {
         //playLoad转Map
-        HashMap<String, Object> mBridgeParams = ParamsParser.parseToMap(playLoad, callbackId);
+        HashMap<String, Object> bridgeParams = ParamsParser.parseToMap(payload, callbackId);
         // A null map means the payload was rejected; nothing more is sent to the callback from
         // here.
-        if (mBridgeParams == null) {
+        if (bridgeParams == null) {
             return;
         }
-        String webUrl = (String) mBridgeParams.get("url");
+        String webUrl = (String) bridgeParams.get("url");
         if (TextUtils.isEmpty(webUrl)) {
             String errMsg = String.format("交互参数缺失错误：缺少必要的【%s】字段，请补充完整", "url");
             GameEngine.BRIDGE.nativeCallGame(callbackId, BridgeCallResult.buildFail(errMsg));
@@ -52,10 +52,10 @@ public class CommonUtils {
     /**
      * 下载图片
      */
-    public static void downloadPictures(String playLoad, String callbackId) {
+    public static void downloadPictures(String payload, String callbackId) {
         // The payload must be a JSON array of PictureUrlInfo. A null or empty array is reported as
         // a parse failure.
-        ArrayList<PictureUrlInfo> pictureUrlInfoList = new Gson().fromJson(playLoad,
+        ArrayList<PictureUrlInfo> pictureUrlInfoList = new Gson().fromJson(payload,
                 new TypeToken<ArrayList<PictureUrlInfo>>() {
                 }.getType());
         if (pictureUrlInfoList == null || pictureUrlInfoList.isEmpty()) {

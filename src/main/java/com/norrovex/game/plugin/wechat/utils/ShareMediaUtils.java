@@ -55,14 +55,14 @@ public class ShareMediaUtils {
     public static WXMediaMessage getMiniProgramMedia(MiniProgramParams miniProgramParams) {
         WXMediaMessage wxMediaMessage = new WXMediaMessage();
 
-        WXMiniProgramObject objectIsn = new WXMiniProgramObject();
-        objectIsn.webpageUrl = miniProgramParams.webUrl;                                // 兼容低版本的网页链接
-        objectIsn.miniprogramType = miniProgramParams.miniProgramType;                  // 正式版:0，测试版:1，体验版:2
-        objectIsn.userName = miniProgramParams.programId;                               // 小程序原始id
-        objectIsn.path = miniProgramParams.path;                                        // 小程序页面路径
-        objectIsn.withShareTicket = miniProgramParams.withShareTicket;
+        WXMiniProgramObject miniProgramObject = new WXMiniProgramObject();
+        miniProgramObject.webpageUrl = miniProgramParams.webUrl;                                // 兼容低版本的网页链接
+        miniProgramObject.miniprogramType = miniProgramParams.miniProgramType;                  // 正式版:0，测试版:1，体验版:2
+        miniProgramObject.userName = miniProgramParams.programId;                               // 小程序原始id
+        miniProgramObject.path = miniProgramParams.path;                                        // 小程序页面路径
+        miniProgramObject.withShareTicket = miniProgramParams.withShareTicket;
 
-        wxMediaMessage.mediaObject = objectIsn;
+        wxMediaMessage.mediaObject = miniProgramObject;
         return wxMediaMessage;
     }
 
