@@ -29,7 +29,7 @@ public class CommonUtils {
      * @param callbackId
      */
     public static void launchSimpleWeb(String payload, String callbackId) {
-        //playLoad转Map
+        //payload转Map
         HashMap<String, Object> bridgeParams = ParamsParser.parseToMap(payload, callbackId);
         // A null map means the payload was rejected; nothing more is sent to the callback from
         // here.
